@@ -201,7 +201,7 @@ public class MainActivity extends UnityPlayerActivity {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("https://config.example/game/settings.JSON");
+                    URL url = new URL(System.getProperty("config.url", "https://config.example/game/settings.JSON"));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     //设置请求方法
                     conn.setRequestMethod("GET");
