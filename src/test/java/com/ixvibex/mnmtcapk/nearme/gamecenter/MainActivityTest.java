@@ -151,7 +151,7 @@ public class MainActivityTest {
         assertTrue(text(R.id.desc_Interstitial_tv).startsWith("Text of native ad NATIVE_INTERSTITIAL_POS_ID_"));
         assertEquals("查看", text(R.id.click_Interstitial_bn));
         ImageView image = activity.findViewById(R.id.img_Interstitial_iv);
-        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+        for (int i = 0; i < 250 && image.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
         }

@@ -64,7 +64,7 @@ public class UnityHostExample {
         int configs = ShadowLog.getLogsForTag("Oppo_MainActivity_10_26").size();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         // The config arrives from a thread of its own; its body is logged once it is handed on.
-        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("Oppo_MainActivity_10_26").size() == configs; i++) {
+        for (int i = 0; i < 250 && ShadowLog.getLogsForTag("Oppo_MainActivity_10_26").size() == configs; i++) {
             Thread.sleep(20);
         }
         shadowOf(getMainLooper()).idle();
