@@ -3,7 +3,7 @@ package com.heytap.msp.mobad.api.params;
 
 public class RewardVideoAdParams {
 
-    public final long fetchTimeout;
+    private final long fetchTimeout;
 
     private RewardVideoAdParams(long fetchTimeout) {
         this.fetchTimeout = fetchTimeout;
