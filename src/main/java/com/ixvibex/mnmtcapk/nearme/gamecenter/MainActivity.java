@@ -88,9 +88,9 @@ public class MainActivity extends UnityPlayerActivity {
     private static Activity mActivity;
     private static Context mContext;
     /**
-     * Parses the config body on the main thread. getInt/getDouble throw on a missing or mistyped
-     * key, so the fields assigned before that key keep their new values, later ones keep their
-     * defaults, and the exception is swallowed.
+     * Parses the config body on the main thread. A missing or mistyped key keeps that field's
+     * current value, and the other keys still apply. A body that is not JSON changes nothing and
+     * its exception is printed.
      */
     private Handler handler = new Handler() {
         @Override
@@ -98,16 +98,16 @@ public class MainActivity extends UnityPlayerActivity {
             super.handleMessage(msg);
             try {
                 JSONObject jsonObject = new JSONObject(msg.obj.toString());
-                banner_refreshtime = jsonObject.getInt("native_banner_refreshtime");
-                interstitial_levelend = jsonObject.getInt("native_interstitial_levelend");
-                interstitial_changeprobability = jsonObject.getInt("native_interstitial_changeprobability");
-                interstitialvideo_fail = jsonObject.getInt("interstitialvideo_fail");
-                interstitialvideo_complete = jsonObject.getInt("interstitialvideo_complete");
-                interstitialvideo_garage = jsonObject.getInt("interstitialvideo_garage");
-                click_size = jsonObject.getDouble("native_click_size");
+                banner_refreshtime = jsonObject.optInt("native_banner_refreshtime", banner_refreshtime);
+                interstitial_levelend = jsonObject.optInt("native_interstitial_levelend", interstitial_levelend);
+                interstitial_changeprobability = jsonObject.optInt("native_interstitial_changeprobability", interstitial_changeprobability);
+                interstitialvideo_fail = jsonObject.optInt("interstitialvideo_fail", interstitialvideo_fail);
+                interstitialvideo_complete = jsonObject.optInt("interstitialvideo_complete", interstitialvideo_complete);
+                interstitialvideo_garage = jsonObject.optInt("interstitialvideo_garage", interstitialvideo_garage);
+                click_size = jsonObject.optDouble("native_click_size", click_size);
                 Log.d(TAG, "json数据" + "native_click_size " + jsonObject.getLong("native_click_size") + "  " + click_size);
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     };
@@ -200,9 +200,10 @@ public class MainActivity extends UnityPlayerActivity {
 
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(System.getProperty("config.url", "https://config.example/game/settings.JSON"));
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     //设置请求方法
                     conn.setRequestMethod("GET");
                     //设置连接超时的时间
@@ -230,6 +231,11 @@ public class MainActivity extends UnityPlayerActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    // Releases the connection and its stream on every path, errors included.
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
@@ -757,12 +763,13 @@ public class MainActivity extends UnityPlayerActivity {
         ((AQuery) mInterstitialAQuery.id(R.id.close_Interstitial_btn)).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closing hides, releases the shown ad, then builds and loads a fresh ad object,
-                // so the next interstitial has new data.
+                // Closing hides, releases the shown ad and destroys its ad object, then builds
+                // and loads a fresh ad object, so the next interstitial has new data.
                 nativeInterstitialview.findViewById(R.id.native_Interstitial_container).setVisibility(View.GONE);
                 if (mINativeInterstitialAdData != null) {
                     mINativeInterstitialAdData.release();
                 }
+                mNativeInterstitialAdvanceAd.destroyAd();
                 initNativeInterstitialData();
                 loadNativeInterstitial();
             }
@@ -946,6 +953,10 @@ public class MainActivity extends UnityPlayerActivity {
             mNativeBannerAdvanceAd.destroyAd();
             mINativeBannerAdData = null;
         }
+        if (mNativeInterstitialAdvanceAd != null) {
+            mNativeInterstitialAdvanceAd.destroyAd();
+        }
+        mtimeHandler.removeCallbacks(updateThread);
         if (player != null) {
             player.release();
         }

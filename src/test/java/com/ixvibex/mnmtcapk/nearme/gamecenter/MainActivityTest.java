@@ -118,11 +118,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void remoteConfigSetsTheFieldsInOrderUntilAKeyIsMissing() throws Exception {
+    public void remoteConfigSetsEachKeyItHasAndKeepsTheRest() throws Exception {
         start(String.format(CONFIG, 5, 1, 2, 3, 4, 6, "2.5"));
         assertFields(5, 1, 2, 3, 4, 6, 2.5);
         start("{\"native_banner_refreshtime\":5,\"native_interstitial_levelend\":1,\"interstitialvideo_fail\":3}");
-        assertFields(5, 1, 50, 100, 50, 50, 1.0);
+        assertFields(5, 1, 50, 3, 50, 50, 1.0);
         start(null);
         assertFields(20, 100, 50, 100, 50, 50, 1.0);
     }
@@ -305,7 +305,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("onResume", "onPause"), ShadowMobclickAgent.reports);
 
         controller.stop().destroy();
-        assertEquals(5, count(ADS, ".*: destroyAd"));
+        assertEquals(6, count(ADS, ".*: destroyAd"));
         assertEquals(1, count(ADS, "MobAdManager: exit"));
         ShadowMediaPlayer player = shadowOf((MediaPlayer) get("player"));
         assertEquals(ShadowMediaPlayer.State.END, player.getState());
