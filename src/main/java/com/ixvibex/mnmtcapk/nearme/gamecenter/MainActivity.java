@@ -751,16 +751,16 @@ public class MainActivity extends UnityPlayerActivity {
         nativeInterstitialview.findViewById(R.id.native_Interstitial_container).setVisibility(View.VISIBLE);//显示插屏广告
         if (mINativeInterstitialAdData.getImgFiles() != null && mINativeInterstitialAdData.getImgFiles().size() > 0) {
             String mImgFileUrl = mINativeInterstitialAdData.getImgFiles().get(0).getUrl();//获得图片资源
-            showImage(mImgFileUrl, ((ImageView) nativeInterstitialview.findViewById(R.id.img_Interstitial_iv)));
+            showImage(mImgFileUrl, nativeInterstitialview.findViewById(R.id.img_Interstitial_iv));
         }
         if (mINativeInterstitialAdData.getLogoFile() != null) {
             String logoUrl = mINativeInterstitialAdData.getLogoFile().getUrl();//获得apk图标
-            showImage(logoUrl, ((ImageView) nativeInterstitialview.findViewById(R.id.logo_Interstitial_iv)));
+            showImage(logoUrl, nativeInterstitialview.findViewById(R.id.logo_Interstitial_iv));
         }
-        ((AQuery) mInterstitialAQuery.id(R.id.title_Interstitial_tv)).text(mINativeInterstitialAdData.getTitle() != null ? mINativeInterstitialAdData.getTitle() : "刺激有好玩的游戏尽在此处");
-        ((AQuery) mInterstitialAQuery.id(R.id.desc_Interstitial_tv)).text(mINativeInterstitialAdData.getDesc() != null ? mINativeInterstitialAdData.getDesc() : "刺激到不行");
+        mInterstitialAQuery.id(R.id.title_Interstitial_tv).text(mINativeInterstitialAdData.getTitle() != null ? mINativeInterstitialAdData.getTitle() : "刺激有好玩的游戏尽在此处");
+        mInterstitialAQuery.id(R.id.desc_Interstitial_tv).text(mINativeInterstitialAdData.getDesc() != null ? mINativeInterstitialAdData.getDesc() : "刺激到不行");
         //取消按钮
-        ((AQuery) mInterstitialAQuery.id(R.id.close_Interstitial_btn)).clicked(new View.OnClickListener() {
+        mInterstitialAQuery.id(R.id.close_Interstitial_btn).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closing hides, releases the shown ad and destroys its ad object, then builds
@@ -774,7 +774,7 @@ public class MainActivity extends UnityPlayerActivity {
                 loadNativeInterstitial();
             }
         });
-        ((AQuery) mInterstitialAQuery.id(R.id.click_Interstitial_bn)).text(mINativeInterstitialAdData.getClickBnText() != null ? mINativeInterstitialAdData.getClickBnText() : "查看");
+        mInterstitialAQuery.id(R.id.click_Interstitial_bn).text(mINativeInterstitialAdData.getClickBnText() != null ? mINativeInterstitialAdData.getClickBnText() : "查看");
         //设置广告透传交互
         mINativeInterstitialAdData.setInteractListener(new INativeAdvanceInteractListener() {
             @Override
@@ -790,7 +790,7 @@ public class MainActivity extends UnityPlayerActivity {
             }
         });
 
-        NativeAdvanceContainer NativeAdvanceContainer = (NativeAdvanceContainer) nativeInterstitialview.findViewById(R.id.native_Interstitial_container);
+        NativeAdvanceContainer NativeAdvanceContainer = nativeInterstitialview.findViewById(R.id.native_Interstitial_container);
 
         List<View> clickNativeList = new ArrayList<View>();
         // A click_size above 1.0 makes the whole container the click target. Otherwise only the
@@ -874,16 +874,16 @@ public class MainActivity extends UnityPlayerActivity {
             nativeBannerview.findViewById(R.id.native_banner_container).setVisibility(View.VISIBLE);//加载banner广告
             if (mINativeBannerAdData.getImgFiles() != null && mINativeBannerAdData.getImgFiles().size() > 0) {
                 String mImgFileUrl = mINativeBannerAdData.getImgFiles().get(0).getUrl();//获得图片资源
-                showImage(mImgFileUrl, ((ImageView) nativeBannerview.findViewById(R.id.icon_banner_iv)));
+                showImage(mImgFileUrl, nativeBannerview.findViewById(R.id.icon_banner_iv));
             }
             if (mINativeBannerAdData.getLogoFile() != null) {
                 String logoUrl = mINativeBannerAdData.getLogoFile().getUrl();//获得apk图标
-                showImage(logoUrl, ((ImageView) nativeBannerview.findViewById(R.id.logo_banner_iv)));
+                showImage(logoUrl, nativeBannerview.findViewById(R.id.logo_banner_iv));
             }
-            ((AQuery) mAQuery.id(R.id.title_banner_tv)).text(mINativeBannerAdData.getTitle() != null ? mINativeBannerAdData.getTitle() : "刺激好玩的游戏");
-            ((AQuery) mAQuery.id(R.id.desc_banner_tv)).text(mINativeBannerAdData.getDesc() != null ? mINativeBannerAdData.getDesc() : "诱惑尽在此处");
+            mAQuery.id(R.id.title_banner_tv).text(mINativeBannerAdData.getTitle() != null ? mINativeBannerAdData.getTitle() : "刺激好玩的游戏");
+            mAQuery.id(R.id.desc_banner_tv).text(mINativeBannerAdData.getDesc() != null ? mINativeBannerAdData.getDesc() : "诱惑尽在此处");
             //取消按钮
-            ((AQuery) mAQuery.id(R.id.close_banner_iv)).clicked(new View.OnClickListener() {
+            mAQuery.id(R.id.close_banner_iv).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Closing only hides and releases. The next timer tick loads and shows a new
@@ -894,7 +894,7 @@ public class MainActivity extends UnityPlayerActivity {
                     }
                 }
             });
-            ((AQuery) mAQuery.id(R.id.action_banner_bn)).text(mINativeBannerAdData.getClickBnText() != null ? mINativeBannerAdData.getClickBnText() : "查看");
+            mAQuery.id(R.id.action_banner_bn).text(mINativeBannerAdData.getClickBnText() != null ? mINativeBannerAdData.getClickBnText() : "查看");
             //设置广告透传交互
             mINativeBannerAdData.setInteractListener(new INativeAdvanceInteractListener() {
                 @Override
@@ -911,7 +911,7 @@ public class MainActivity extends UnityPlayerActivity {
             });
 
 
-            NativeAdvanceContainer NativeAdvanceContainer = (NativeAdvanceContainer) nativeBannerview.findViewById(R.id.native_banner_container);
+            NativeAdvanceContainer NativeAdvanceContainer = nativeBannerview.findViewById(R.id.native_banner_container);
             List<View> clickNativeList = new ArrayList<View>();
             // A click_size above 1.0 makes the whole container the click target. Otherwise only
             // the action button, icon and texts count as clicks.
