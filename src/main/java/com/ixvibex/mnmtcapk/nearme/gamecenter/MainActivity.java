@@ -790,7 +790,7 @@ public class MainActivity extends UnityPlayerActivity {
             }
         });
 
-        NativeAdvanceContainer NativeAdvanceContainer = nativeInterstitialview.findViewById(R.id.native_Interstitial_container);
+        NativeAdvanceContainer nativeAdvanceContainer = nativeInterstitialview.findViewById(R.id.native_Interstitial_container);
 
         List<View> clickNativeList = new ArrayList<View>();
         // A click_size above 1.0 makes the whole container the click target. Otherwise only the
@@ -810,7 +810,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 
         //绑定广告视图
-        mINativeInterstitialAdData.bindToView(mContext, NativeAdvanceContainer, clickNativeList);
+        mINativeInterstitialAdData.bindToView(mContext, nativeAdvanceContainer, clickNativeList);
 
     }
 
@@ -911,7 +911,7 @@ public class MainActivity extends UnityPlayerActivity {
             });
 
 
-            NativeAdvanceContainer NativeAdvanceContainer = nativeBannerview.findViewById(R.id.native_banner_container);
+            NativeAdvanceContainer nativeAdvanceContainer = nativeBannerview.findViewById(R.id.native_banner_container);
             List<View> clickNativeList = new ArrayList<View>();
             // A click_size above 1.0 makes the whole container the click target. Otherwise only
             // the action button, icon and texts count as clicks.
@@ -924,7 +924,7 @@ public class MainActivity extends UnityPlayerActivity {
                 clickNativeList.add(nativeBannerview.findViewById(R.id.desc_banner_tv));
                 clickNativeList.add(nativeBannerview.findViewById(R.id.title_banner_tv));
             }
-            mINativeBannerAdData.bindToView(mContext, NativeAdvanceContainer, clickNativeList);
+            mINativeBannerAdData.bindToView(mContext, nativeAdvanceContainer, clickNativeList);
         }
 
     }
